@@ -7,6 +7,7 @@ import com.google.inject.Key;
 import com.google.inject.Module;
 import com.google.inject.TypeLiteral;
 import com.google.inject.multibindings.Multibinder;
+import com.google.inject.util.Types;
 import com.ur.disk.Directories;
 import com.ur.injection.Binder;
 import com.ur.injection.Builder;
@@ -127,8 +128,7 @@ public final class Host {
 
   @SuppressWarnings("unchecked")
   public static <T> Set<T> extensions(Injector injector, Class<T> type) {
-    return (Set<T>) injector.getInstance(Key.get(TypeLiteral.get(
-        com.google.inject.util.Types.setOf(type))));
+    return (Set<T>) injector.getInstance(Key.get(TypeLiteral.get(Types.setOf(type))));
   }
 
   public interface Stop {
