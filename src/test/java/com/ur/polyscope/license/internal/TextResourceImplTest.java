@@ -1,38 +1,25 @@
-package com.ur.polyscope.license.internal.impl;
+package com.ur.polyscope.license.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ur.host.Host;
 import com.ur.lang.resources.Key;
-import com.ur.polyscope.license.internal.TextResource;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.osgi.framework.launch.Framework;
 
-class TextResourceImplTest {
+class TextResourceImplTest extends HostTestBase {
 
-  private Framework framework;
   private TextResource textResource;
 
   @BeforeEach
   void loadBundle() throws Exception {
-    framework = Host.startFramework();
-    new Activator().start(framework.getBundleContext());
-    textResource = Host.load(framework.getBundleContext()).getInstance(TextResource.class);
-  }
-
-  @AfterEach
-  void stopFramework() throws Exception {
-    framework.stop();
-    framework.waitForStop(10_000);
+    textResource = load().getInstance(TextResource.class);
   }
 
   @Test
