@@ -62,6 +62,7 @@ public class LegacyRobotRegistrationSettingsCompletedView extends AbstractLicens
         }
         // Registered after initComponents, so the labels exist before any license update arrives.
         eventManager.addStrongListener(LicenseUpdatedListener.class, this);
+        onLicenseUpdated();
     }
 
     @Override
@@ -101,7 +102,7 @@ public class LegacyRobotRegistrationSettingsCompletedView extends AbstractLicens
         companyNameLabel.setFont(fontFactory.getRelativeFont(URFontFactory.Style.BOLD));
         robotSerialNumberLabel.setFont(fontFactory.getRelativeFont(URFontFactory.Style.BOLD));
 
-        // These start empty and are filled only by the next license update event.
+        // These start empty; the constructor fills them from the current license.
         companyName = new JLabel("");
         robotSerialNumber = new JLabel("");
 
