@@ -55,17 +55,22 @@ class LicenseLoadingTest extends HostTestBase {
 
   @Test
   void cmsDataWithoutSigningTimeFailsValidation() throws Exception {
-    assertRefused(write(new File(HOME, "untimed.p7b"), signedLicense(false)));
+    assertRefused(write(new File(HOME, "untimed.p7b"), signedLicense(true, false)));
+  }
+
+  @Test
+  void cmsDataWithCertificateButNoSignerFailsValidation() throws Exception {
+    assertRefused(write(new File(HOME, "certonly.p7b"), signedLicense(false, false)));
   }
 
   @Test
   void cmsDataSignedByAnUntrustedKeyFailsValidation() throws Exception {
-    assertRefused(write(new File(HOME, "untrusted.p7b"), signedLicense(true)));
+    assertRefused(write(new File(HOME, "untrusted.p7b"), signedLicense(true, true)));
   }
 
   @Test
   void unloadLicenseDeletesStoredCopyClearsLicenceAndNotifiesListeners() throws Exception {
-    write(STORED_COPY, signedLicense(true));
+    write(STORED_COPY, signedLicense(true, true));
     AtomicInteger updates = new AtomicInteger();
     injector.getInstance(EventManager.class).addStrongListener(LicenseUpdatedListener.class, updates::incrementAndGet);
 
@@ -83,8 +88,11 @@ class LicenseLoadingTest extends HostTestBase {
     assertFalse(STORED_COPY.exists());
   }
 
-  /** A CMS signed licence, with its certificate, from a key pair made here and trusted nowhere. */
-  private static byte[] signedLicense(boolean withSigningTime) throws Exception {
+  /**
+   * A CMS signed licence, with its certificate, from a key pair made here and trusted nowhere;
+   * without a signer it has the content and certificate but no signer information.
+   */
+  private static byte[] signedLicense(boolean withSigner, boolean withSigningTime) throws Exception {
     KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
     generator.initialize(2048);
     KeyPair keyPair = generator.generateKeyPair();
@@ -105,7 +113,9 @@ class LicenseLoadingTest extends HostTestBase {
       });
     }
     CMSSignedDataGenerator cms = new CMSSignedDataGenerator();
-    cms.addSignerInfoGenerator(signerInfo.build(signer, certificate));
+    if (withSigner) {
+      cms.addSignerInfoGenerator(signerInfo.build(signer, certificate));
+    }
     cms.addCertificate(certificate);
     return cms.generate(new CMSProcessableByteArray(LICENSE_JSON.getBytes(StandardCharsets.UTF_8)), true).getEncoded();
   }

@@ -74,7 +74,8 @@ public class LicenseRepository {
 
     /**
      * A failed verification clears the current license. A LicenseException, including a missing
-     * file, leaves the previous license in place and returns VALIDATION_FAILED, never
+     * file, or a RuntimeException from a malformed file (no signer, no signer certificate, no
+     * signed attributes) leaves the previous license in place and returns VALIDATION_FAILED, never
      * MISSING_FILE.
      */
     private LicenseManagerInternal.Status parseVerifyAndSetLicense(File licenseFile) {
@@ -87,7 +88,7 @@ public class LicenseRepository {
             } else {
                 this.license = null;
             }
-        } catch (LicenseException e) {
+        } catch (LicenseException | RuntimeException e) {
             Log.warning("License verification failed", e);
         }
         return status;

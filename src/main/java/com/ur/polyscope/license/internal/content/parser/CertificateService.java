@@ -90,7 +90,7 @@ class CertificateService {
         //Obtaining certificate
         Store certStore = cmsSignedData.getCertificates();
         // Only the first signer and its first matching certificate are checked; with none, next()
-        // throws NoSuchElementException rather than LicenseException.
+        // throws NoSuchElementException, which LicenseRepository turns into VALIDATION_FAILED.
         SignerInformation signer = signers.getSigners().iterator().next();
         Collection<X509CertificateHolder> certCollection = certStore.getMatches(signer.getSID());
         X509CertificateHolder certHolder = certCollection.iterator().next();
