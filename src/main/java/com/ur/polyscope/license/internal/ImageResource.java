@@ -136,14 +136,14 @@ public final class ImageResource {
     }
 
     /**
-     * Tries the classpath first, then the same string as a file-system path. Returns null if both
-     * reads fail with IOException.
+     * Tries the classpath first, then the same string as a file-system path. Returns a blank 1 x 1
+     * image if both reads fail.
      */
     private static BufferedImage tryToLoadImage(String resource) {
       try {
         // Try to load from polyscope bundle
         return ImageIO.read(ImageLoader.class.getResource(resource));
-      } catch (IOException e1) {
+      } catch (IOException | IllegalArgumentException e1) {
         Log.warning("Failed to load image as bundle resource", e1);
       }
 
@@ -153,7 +153,7 @@ public final class ImageResource {
         Log.warning("Failed to load image as file '" + resource + "'.", e2);
       }
 
-      return null;
+      return new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
     }
 
     /**

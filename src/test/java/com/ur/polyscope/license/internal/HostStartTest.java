@@ -16,6 +16,8 @@ import com.ur.swing.platform.SetupSite;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ import java.util.jar.Manifest;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import javax.swing.Icon;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +64,22 @@ class HostStartTest extends HostTestBase {
     CardPanel shown = find(panel, FlippablePanel.class, null).getCurrentCard();
     assertEquals("RobotRegistrationSettingsOfflineView", shown.getClass().getSimpleName());
     assertTrue(shown.isVisible());
+  }
+
+  @Test
+  void iconMissingFromTheClasspathGivesABlankIcon() throws Exception {
+    URL classes = ImageResource.class.getProtectionDomain().getCodeSource().getLocation();
+    try (URLClassLoader withoutStep1 = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader()) {
+      @Override
+      public URL getResource(String name) {
+        return name.endsWith("/step1.png") ? null : super.getResource(name);
+      }
+    }) {
+      Class<?> images = withoutStep1.loadClass(ImageResource.class.getName());
+
+      assertEquals(1, ((Icon) images.getMethod("step1").invoke(null)).getIconWidth());
+      assertTrue(((Icon) images.getMethod("step2").invoke(null)).getIconWidth() > 1);
+    }
   }
 
   @Test
