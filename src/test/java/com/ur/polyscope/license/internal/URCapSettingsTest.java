@@ -1,5 +1,6 @@
 package com.ur.polyscope.license.internal;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -11,6 +12,7 @@ import com.ur.swing.extensible.AddToViewExtension;
 import com.ur.swing.extensible.Extension;
 import com.ur.swing.platform.SetupSite;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,7 @@ class URCapSettingsTest extends HostTestBase {
       password.postActionEvent();
 
       assertTrue(loadButton.isEnabled());
+      assertEquals(Color.WHITE, loadButton.getForeground());
     } finally {
       System.clearProperty("featureToggle.systemPassword");
       System.clearProperty("admin.password");

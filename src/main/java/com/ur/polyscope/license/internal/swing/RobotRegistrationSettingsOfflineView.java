@@ -218,13 +218,13 @@ class RobotRegistrationSettingsOfflineView extends AbstractLicensePanel implemen
      */
     @Override
     public void doUnlock() {
-        loadButton.setForeground(Color.BLACK);
+        loadButton.setForeground(Color.WHITE);
         loadButton.setBackground(G5LookAndFeel.UNIVERSAL_ROBOTS_DARK_BLUE);
         loadButton.setEnabled(true);
     }
 
     /**
-     * The locked state disables the button and drops the blue background to white.
+     * The locked state disables the button and shows black text on white instead of white on blue.
      */
     @Override
     public void doLock() {

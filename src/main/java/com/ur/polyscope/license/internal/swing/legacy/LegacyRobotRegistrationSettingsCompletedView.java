@@ -152,17 +152,17 @@ public class LegacyRobotRegistrationSettingsCompletedView extends AbstractLicens
     }
 
     /**
-     * Enables the unregister button on the dark blue background. Also called once from
+     * Enables the unregister button, white text on the dark blue background. Also called once from
      * initComponents for the initial state.
      */
     public void doUnlock() {
-        unregisterButton.setForeground(Color.BLACK);
+        unregisterButton.setForeground(Color.WHITE);
         unregisterButton.setBackground(G5LookAndFeel.UNIVERSAL_ROBOTS_DARK_BLUE);
         unregisterButton.setEnabled(true);
     }
 
     /**
-     * Disables the button on a white background. The foreground stays black in both states.
+     * Disables the button, black text on a white background.
      */
     public void doLock() {
         unregisterButton.setForeground(Color.BLACK);

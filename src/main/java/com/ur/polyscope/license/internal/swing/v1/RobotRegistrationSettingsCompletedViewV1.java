@@ -277,11 +277,10 @@ public class RobotRegistrationSettingsCompletedViewV1
     }
 
     /**
-     * Unlocked and locked states differ only in background color and enabled flag. Foreground
-     * stays black in both.
+     * Unlocked shows white text on dark blue; locked shows black text on white, disabled.
      */
     public void doUnlock() {
-        unregisterButton.setForeground(Color.BLACK);
+        unregisterButton.setForeground(Color.WHITE);
         unregisterButton.setBackground(G5LookAndFeel.UNIVERSAL_ROBOTS_DARK_BLUE);
         unregisterButton.setEnabled(true);
     }
