@@ -190,10 +190,10 @@ class RobotRegistrationSettingsOfflineView extends AbstractLicensePanel implemen
     }
 
     private JLabel createStepHeader(String text, Font font) {
-        JLabel step1Header = new JLabel(text);
-        step1Header.setFont(font);
-        step1Header.setBorder(STEP_BORDER);
-        return step1Header;
+        JLabel stepHeader = new JLabel(text);
+        stepHeader.setFont(font);
+        stepHeader.setBorder(STEP_BORDER);
+        return stepHeader;
     }
 
     /**

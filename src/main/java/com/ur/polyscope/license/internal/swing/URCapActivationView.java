@@ -65,7 +65,7 @@ public class URCapActivationView extends JPanel implements AddToViewExtension {
 
         JPanel step1TextPanel = createStep1Panel(fontFactory, stepHeaderFont);
 
-        JPanel registrationPanel = createRegristraionPanel(fontFactory);
+        JPanel registrationPanel = createRegistrationPanel(fontFactory);
         JPanel step2TextPanel = createStep2Or3Panel(stepHeaderFont,
                 textResource.registrationStep2(), textResource.registrationStep2Text());
         JPanel step3TextPanel = createStep2Or3Panel(stepHeaderFont,
@@ -125,23 +125,23 @@ public class URCapActivationView extends JPanel implements AddToViewExtension {
      * Shared by steps 2 and 3. The comment text is wrapped with HTML.html before display.
      */
     private JPanel createStep2Or3Panel(Font stepHeaderFont, String headerText, String commentText) {
-        JLabel step3Header = new JLabel(headerText);
-        step3Header.setFont(stepHeaderFont);
-        step3Header.setBorder(BorderFactory.createEmptyBorder(0, 0, 40, 0));
-        JPanel step3TextPanel = new JPanel();
-        step3TextPanel.setLayout(new BoxLayout(step3TextPanel, BoxLayout.Y_AXIS));
-        step3TextPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
-        step3TextPanel.add(step3Header);
-        step3TextPanel.add(new JLabel(HTML.html(commentText)));
+        JLabel stepHeader = new JLabel(headerText);
+        stepHeader.setFont(stepHeaderFont);
+        stepHeader.setBorder(BorderFactory.createEmptyBorder(0, 0, 40, 0));
+        JPanel stepTextPanel = new JPanel();
+        stepTextPanel.setLayout(new BoxLayout(stepTextPanel, BoxLayout.Y_AXIS));
+        stepTextPanel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
+        stepTextPanel.add(stepHeader);
+        stepTextPanel.add(new JLabel(HTML.html(commentText)));
 
-        return step3TextPanel;
+        return stepTextPanel;
     }
 
     /**
      * Unlike the offline view, the footnote text here is wrapped as HTML. Its "* " matches the
      * asterisk after the license URL in step 1.
      */
-    private JPanel createRegristraionPanel(URFontFactory fontFactory) {
+    private JPanel createRegistrationPanel(URFontFactory fontFactory) {
         JLabel registrationText = new JLabel(HTML.html("* " + textResource.registrationUrl("Remote TCP & Toolpath")));
         JLabel registrationUrl = new JLabel("www.robotvendor.example/activate");
         changeFont(registrationText, fontFactory);
