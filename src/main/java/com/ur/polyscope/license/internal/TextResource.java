@@ -63,10 +63,11 @@ public interface TextResource extends LocalizationResource {
     String profileCompany();
 
     /**
-     * The only keyed accessor taking an argument. regUrl is passed through to the localized text.
+     * The only keyed accessor taking an argument. urcapName is put in place of the text's
+     * {urcapName:String} placeholder.
      */
     @Key("registrationUrl")
-    String registrationUrl(String regUrl);
+    String registrationUrl(String urcapName);
 
     @Key("registrationStep2")
     String registrationStep2();
