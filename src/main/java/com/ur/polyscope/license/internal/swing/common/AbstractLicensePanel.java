@@ -22,7 +22,7 @@ public abstract class AbstractLicensePanel extends CardPanel {
     protected AbstractLicensePanel(final RequireAdminPasswordFooter passwordFooter, final ViewContext viewContext) {
         this.passwordFooter = passwordFooter;
         this.viewContext = viewContext;
-        textResource = (TextResource) viewContext.getTextResource(TextResource.class);
+        textResource = viewContext.getTextResource(TextResource.class);
     }
 
     /**
