@@ -238,11 +238,9 @@ public class TextResourceImpl implements TextResource {
   @Override
   public String registrationUrl(String urcapName) {
     try {
-      String tempValue = resource.getString("registrationUrl");
       // The regex escapes the braces, so only the literal "{urcapName:String}" placeholder is
       // replaced. A null urcapName becomes the text "null" because of the "" + concatenation.
-      tempValue = tempValue.replaceAll("\\{urcapName\\:String\\}", "" + urcapName);
-      return tempValue;
+      return resource.getString("registrationUrl").replaceAll("\\{urcapName\\:String\\}", "" + urcapName);
     } catch (Exception e) {
       // This marker is also returned when the placeholder substitution fails, not only when the
       // key is missing.
@@ -369,7 +367,7 @@ public class TextResourceImpl implements TextResource {
   @Override
   public Iterable<String> getKeys() {
     // The enumeration covers keys from this bundle and its parents.
-    return new IterableEnumerationWrapper<String>(resource.getKeys());
+    return new IterableEnumerationWrapper<>(resource.getKeys());
   }
 
   /**

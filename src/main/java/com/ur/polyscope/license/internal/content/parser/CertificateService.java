@@ -223,9 +223,8 @@ class CertificateService {
 
     private static X509Certificate getSigningCertificate(X509CertificateHolder certHolder) throws LicenseException {
         try {
-            X509Certificate signingCertificate = new JcaX509CertificateConverter()
+            return new JcaX509CertificateConverter()
                     .setProvider("BC").getCertificate(certHolder);
-            return signingCertificate;
         } catch (CertificateException e) {
             throw new LicenseException(e);
         }
@@ -248,11 +247,10 @@ class CertificateService {
     }
 
     private static CMSSignedData getCmsSignedData(ASN1InputStream asnInputStream) throws LicenseException {
-        CMSSignedData cmsSignedData;
         try {
             // Any failure, including unexpected runtime exceptions, is wrapped in LicenseException
             // so callers see one exception type.
-            cmsSignedData = new CMSSignedData(ContentInfo.getInstance(asnInputStream.readObject()));
+            return new CMSSignedData(ContentInfo.getInstance(asnInputStream.readObject()));
 
         } catch (CMSException e) {
             throw new LicenseException("License CMS exception", e);
@@ -261,18 +259,15 @@ class CertificateService {
         } catch (Exception e) {
             throw new LicenseException(e);
         }
-        return cmsSignedData;
     }
 
     private static boolean isLicenseValid(SignerInformation signer, X509CertificateHolder certHolder) throws LicenseException {
-        boolean licenseValid;
         try {
             // false means the signature does not match the content; errors building or running the
             // verifier are thrown as LicenseException instead.
-            licenseValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certHolder));
+            return signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certHolder));
         } catch (CMSException | OperatorCreationException | CertificateException e) {
             throw new LicenseException(e);
         }
-        return licenseValid;
     }
 }

@@ -58,8 +58,7 @@ public class LicenseParser {
             return null;
         } else {
             // The signed content is decoded as UTF-8 before JSON parsing.
-            String strData = new String(data, StandardCharsets.UTF_8);
-            return loadFromJson(strData);
+            return loadFromJson(new String(data, StandardCharsets.UTF_8));
         }
     }
 
@@ -103,13 +102,11 @@ public class LicenseParser {
             // majorVersion matters, whatever its value; JSON whose top level is not an object
             // fails.
             Map<String, Object> fields = new ObjectMapper().readValue(jsonString, HashMap.class);
-            License.LicenseVersion licenseVersion;
             if (fields.containsKey("majorVersion")) {
-                licenseVersion = License.LicenseVersion.V1;
+                return License.LicenseVersion.V1;
             } else {
-                licenseVersion = License.LicenseVersion.LEGACY;
+                return License.LicenseVersion.LEGACY;
             }
-            return licenseVersion;
 
         } catch (IOException e) {
             throw new LicenseException("Unable to read license content", e);
