@@ -18,10 +18,9 @@ public class TextResourceImpl implements TextResource {
 
 
   /**
-   * Keeps only the part after "resources/", which is 10 characters long. Here that yields
-   * "i18n/polyscope-license-impl_translation", the base name resolved on the classpath.
+   * The bundle's base name, resolved on the classpath.
    */
-  private final String fileName = "/home/build-user/workspace/polyscope-license-impl/src/main/resources/i18n/polyscope-license-impl_translation".substring("/home/build-user/workspace/polyscope-license-impl/src/main/resources/i18n/polyscope-license-impl_translation".lastIndexOf("resources/") + 10);
+  private final String fileName = "i18n/polyscope-license-impl_translation";
 
   /**
    * resource holds the requested locale and defaultResource holds Locale.ROOT. The two are
