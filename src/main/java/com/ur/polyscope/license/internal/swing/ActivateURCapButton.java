@@ -11,6 +11,7 @@ import com.ur.util.event.EventManager;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
@@ -48,7 +49,7 @@ public class ActivateURCapButton implements AddToViewExtension, LicenseUpdatedLi
   private void initComponents() {
     // These values are set on the action before the button is built from it.
     loadButtonAction.putValue("HelpId", "gui:licensed_urcap_activate_button");
-    loadButtonAction.putValue("Name", textResource.urcapActivateLicense());
+    loadButtonAction.putValue(Action.NAME, textResource.urcapActivateLicense());
     // This gives "urcapactivate.RobotRegistrationSettingsView".
     loadButtonAction.putValue("InternalName", "urcapactivate." + RobotRegistrationSettingsView.class.getSimpleName());
 

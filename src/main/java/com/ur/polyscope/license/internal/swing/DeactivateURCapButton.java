@@ -11,6 +11,7 @@ import com.ur.util.event.EventManager;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 
@@ -48,7 +49,7 @@ public class DeactivateURCapButton implements AddToViewExtension, LicenseUpdated
   private void initComponents() {
     // These values are set on the action before the button is built from it.
     unregisterButtonAction.putValue("HelpId", "gui:licensed_urcap_deactivate_button");
-    unregisterButtonAction.putValue("Name", textResource.urcapDeactivateLicense());
+    unregisterButtonAction.putValue(Action.NAME, textResource.urcapDeactivateLicense());
     // This gives "urcapdeactivate.RobotRegistrationSettingsView".
     unregisterButtonAction.putValue("InternalName", "urcapdeactivate." + RobotRegistrationSettingsView.class.getSimpleName());
     unregisterButton = widgetFactory.createButton(unregisterButtonAction);

@@ -20,6 +20,7 @@ import java.awt.Font;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
@@ -134,7 +135,7 @@ class RobotRegistrationSettingsOfflineView extends AbstractLicensePanel implemen
 
         // These values are written onto the injected action each time this panel is built.
         loadButtonAction.putValue("HelpId", "gui:settingstab_offline_register_robot");
-        loadButtonAction.putValue("Name", textResource.registrationLoadFile());
+        loadButtonAction.putValue(Action.NAME, textResource.registrationLoadFile());
         loadButtonAction.putValue("InternalName", "load.RobotRegistrationSettingsView");
         // The loadButton field is assigned here, and the lock-state call below needs it to be
         // non-null.

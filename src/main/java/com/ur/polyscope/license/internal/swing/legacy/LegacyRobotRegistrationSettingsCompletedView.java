@@ -23,6 +23,7 @@ import java.awt.Color;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -120,7 +121,7 @@ public class LegacyRobotRegistrationSettingsCompletedView extends AbstractLicens
         WidgetFactory widgetFactory = viewContext.createWidgetFactory();
 
         unregisterButtonAction.putValue("HelpId", "gui:settingstab_unregister_robot");
-        unregisterButtonAction.putValue("Name", textResource.profileUnregisterButton());
+        unregisterButtonAction.putValue(Action.NAME, textResource.profileUnregisterButton());
         // Keyed by the class name, for example
         // "unregister.com.ur.polyscope.license.internal.swing.legacy.LegacyRobotRegistrationSettingsCompletedView".
         unregisterButtonAction.putValue("InternalName", "unregister."
