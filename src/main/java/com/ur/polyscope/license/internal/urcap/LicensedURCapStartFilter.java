@@ -26,7 +26,7 @@ public class LicensedURCapStartFilter
     {
         // A missing header gives null, which fails the equalsIgnoreCase test, so the bundle is
         // allowed to start.
-        String requireLicense = bundle.getHeaders().get(BUNDLE_REQUIRE_LICENSE);
+        String requireLicense = (String)bundle.getHeaders().get(BUNDLE_REQUIRE_LICENSE);
         String id = bundle.getSymbolicName();
         // The header match ignores case. The license manager is asked only when the header says
         // true, and the feature id is the bundle's symbolic name.

@@ -223,8 +223,9 @@ class CertificateService {
 
     private static X509Certificate getSigningCertificate(X509CertificateHolder certHolder) throws LicenseException {
         try {
-            return new JcaX509CertificateConverter()
+            X509Certificate signingCertificate = new JcaX509CertificateConverter()
                     .setProvider("BC").getCertificate(certHolder);
+            return signingCertificate;
         } catch (CertificateException e) {
             throw new LicenseException(e);
         }
@@ -247,10 +248,11 @@ class CertificateService {
     }
 
     private static CMSSignedData getCmsSignedData(ASN1InputStream asnInputStream) throws LicenseException {
+        CMSSignedData cmsSignedData;
         try {
             // Any failure, including unexpected runtime exceptions, is wrapped in LicenseException
             // so callers see one exception type.
-            return new CMSSignedData(ContentInfo.getInstance(asnInputStream.readObject()));
+            cmsSignedData = new CMSSignedData(ContentInfo.getInstance(asnInputStream.readObject()));
 
         } catch (CMSException e) {
             throw new LicenseException("License CMS exception", e);
@@ -259,15 +261,18 @@ class CertificateService {
         } catch (Exception e) {
             throw new LicenseException(e);
         }
+        return cmsSignedData;
     }
 
     private static boolean isLicenseValid(SignerInformation signer, X509CertificateHolder certHolder) throws LicenseException {
+        boolean licenseValid;
         try {
             // false means the signature does not match the content; errors building or running the
             // verifier are thrown as LicenseException instead.
-            return signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certHolder));
+            licenseValid = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certHolder));
         } catch (CMSException | OperatorCreationException | CertificateException e) {
             throw new LicenseException(e);
         }
+        return licenseValid;
     }
 }

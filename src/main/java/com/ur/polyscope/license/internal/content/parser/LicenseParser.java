@@ -58,7 +58,8 @@ public class LicenseParser {
             return null;
         } else {
             // The signed content is decoded as UTF-8 before JSON parsing.
-            return loadFromJson(new String(data, StandardCharsets.UTF_8));
+            String strData = new String(data, StandardCharsets.UTF_8);
+            return loadFromJson(strData);
         }
     }
 
@@ -102,11 +103,13 @@ public class LicenseParser {
             // majorVersion matters, whatever its value; JSON whose top level is not an object
             // fails.
             Map<String, Object> fields = new ObjectMapper().readValue(jsonString, HashMap.class);
+            License.LicenseVersion licenseVersion;
             if (fields.containsKey("majorVersion")) {
-                return License.LicenseVersion.V1;
+                licenseVersion = License.LicenseVersion.V1;
             } else {
-                return License.LicenseVersion.LEGACY;
+                licenseVersion = License.LicenseVersion.LEGACY;
             }
+            return licenseVersion;
 
         } catch (IOException e) {
             throw new LicenseException("Unable to read license content", e);
